@@ -207,6 +207,7 @@ public class QuestionActivity extends Activity implements CallBack{
 			}
 		});
 		titlebar_title = (TextView) findViewById(R.id.titlebar_title);
+		re_load_view = findViewById(R.id.re_load_view);
 		mListView = (ListView) findViewById(R.id.listview);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override

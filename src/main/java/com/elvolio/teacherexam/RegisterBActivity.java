@@ -273,7 +273,7 @@ public class RegisterBActivity extends Activity implements View.OnClickListener{
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		editor.putString(StaticClass.USERPHONE, userPhone);
 		// 密码加密后再保存
-		String encryptPass = SimpleCrypto.encrypt("ENCRYPTION_KEY_PLACEHOLDER", userPass);
+		String encryptPass = SimpleCrypto.encrypt(StaticClass.masterpassword, userPass);
 		editor.putString(StaticClass.USERPASS, encryptPass);
 		editor.putInt(StaticClass.EXAMCATEGORY, examCategory);
 		editor.commit();

@@ -26,11 +26,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	static String KNOWSID = "knowsid";
 	static String SECTIONID = "sectionid";
 	static String SECTIONSUBJECTID = "sectionsubjectid";
-	/**
-	 * This string is used as the question type column name wherever savedate columns are built
-	 * from these constants.
-	 */
-	static String QUESTIONTYPE = "1";
+	static String QUESTIONTYPE = "questiontype";
 	static String TIHAO = "tihao";
 
 	public DBOpenHelper(Context context) {
@@ -46,14 +42,14 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS collectquestion (id integer primary key autoincrement, questionid int, questiontype int, question text, questionselect text, questionanswer text, questiondescribe text)");
 		// Assembled from the static names above. SaveDateDAO keeps its own copies, which must stay
 		// identical strings.
-		String sql = "CREATE TABLE IF NOT EXISTS" + TABLE_NAME + "("
+		String sql = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
 				+ ID
-				+ "id integer primary key autoincrement" + QUESTIONID
-				+ "varchar(256)," + USERASWER + "varchar(256)," + QUESTIONASWER
-				+ "varchar(256)," + EXAMID + "varchar(256)," + KNOWSID
-				+ "varchar(256)," + SECTIONID + "varchar(256),"
-				+ SECTIONSUBJECTID + "varchar(256)," + QUESTIONTYPE
-				+ "varcahr(256)," + TIHAO+"varchar(256)" + ")";
+				+ " integer primary key autoincrement," + QUESTIONID
+				+ " varchar(256)," + USERASWER + " varchar(256)," + QUESTIONASWER
+				+ " varchar(256)," + EXAMID + " varchar(256)," + KNOWSID
+				+ " varchar(256)," + SECTIONID + " varchar(256),"
+				+ SECTIONSUBJECTID + " varchar(256)," + QUESTIONTYPE
+				+ " varchar(256)," + TIHAO+" varchar(256)" + ")";
 		// 创建表
 		db.execSQL(sql);
 		// Logs the assembled statement so the generated table definition can be compared with the
@@ -62,6 +58,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		// 创建阅读表
 		String ReadSQL = "CREATE TABLE IF NOT EXISTS readdate(id integer primary key autoincrement,sectionsubjectid int,sectionid int,knowsid int,questionid int,tihao int)";
 		db.execSQL(ReadSQL);
+		db.execSQL("CREATE TABLE IF NOT EXISTS messagepush (id integer primary key autoincrement, titleid int, title text, time text, url text, pushid int)");
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class SaveDateDAO {
 	static String KNOWSID = "knowsid";
 	static String SECTIONID = "sectionid";
 	static String SECTIONSUBJECTID = "sectionsubjectid";
-	static String QUESTIONTYPE = "1";
+	static String QUESTIONTYPE = "questiontype";
 	static String TIHAO = "tihao";
 
 	public SaveDateDAO(Context context) {

@@ -1,0 +1,12 @@
+// Plain stand-in for the share SDK's Tencent Weibo handler; the vendor's share service can't run here.
+package com.umeng.socialize.sso;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class TencentWBSsoHandler extends UMSsoHandler {
+
+	@Override
+	public SHARE_MEDIA getPlatform() {
+		return null;
+	}
+}
