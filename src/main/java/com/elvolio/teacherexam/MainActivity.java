@@ -128,8 +128,8 @@ public class MainActivity extends Activity implements CallBack, View.OnClickList
 		if(flag==0){
 			// Must come after initView, which creates the badge. flag becomes 1 so opening the
 			// user center can hide it.
-			badge.setTextColor(R.color.red); // 文本颜色
-			badge.setBadgeBackgroundColor(R.color.red); // 背景颜色
+			badge.setTextColor(getResources().getColor(R.color.red)); // 文本颜色
+			badge.setBadgeBackgroundColor(getResources().getColor(R.color.red)); // 背景颜色
 			badge.setTextSize(8); // 文字大小
 			badge.setBadgePosition(1); // 显示位置
 			badge.show();

@@ -5,6 +5,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class TencentWBSsoHandler extends UMSsoHandler {
 
+	/** 不在分享按钮的六个平台里 */
 	@Override
 	public SHARE_MEDIA getPlatform() {
 		return null;
