@@ -56,13 +56,13 @@ public class ExamServer {
 		Thread.currentThread().join();
 	}
 
-	/** Binds 127.0.0.1:80 once; if the port is already taken (an earlier instance in this JVM), does nothing. */
+	/** Binds port 80 of the address exam.example resolves to (127.0.0.1 through stubs/hosts) once; if the port is already taken (an earlier instance in this JVM), does nothing. */
 	public static synchronized void start() {
 		if (started) {
 			return;
 		}
 		try {
-			final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			final HttpServer server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("exam.example"), 80), 0);
 			for (String line : Files.readAllLines(new File(DIR, "data.txt").toPath(), StandardCharsets.UTF_8)) {
 				if (line.length() > 0 && !line.startsWith("#")) {
 					String[] r = line.split("\t", -1);
