@@ -157,6 +157,7 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 			intent=getIntent();
 			mUseTime=intent.getIntExtra("usetime", 0);
 			mUrl=intent.getStringExtra("examurl");
+			mGroupNum=-1;
 			initDatas(mUrl,-1);
 			mCurrentPosition=0;
 		}
@@ -246,6 +247,8 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 		dialog.setCancelable(false);
 		
 		client.get(url, new AsyncHttpResponseHandler() {
+			boolean relogin;
+
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -303,6 +306,7 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 							titlebar_timer.reStart();
 						}
 					} else if (110006 == code) {//Token 过期
+						relogin=true;
 						loginClass=new LoginClass(ExamActivity.this);
 						loginClass.login(ExamActivity.this);
 					} else {
@@ -326,8 +330,9 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 				super.onFinish();
 				dialog.cancel();
 				// onFinish runs after success and after failure. If nothing has been loaded so
-				// far, the dialog that ends the activity is shown.
-				if(mDatas.size()==0){
+				// far and no login is renewing the session, the dialog that ends the activity is
+				// shown.
+				if(mDatas.size()==0&&!relogin){
 					noDatasDialog();
 				}else{
 					position_tv.setText((mCurrentPosition+1)+"/"+mDatas.size());
