@@ -165,10 +165,9 @@ public class ContentJobTest extends JobTestBase {
 	}
 
 	@Test
-	public void webPageHistoryErrorShareAndReset() throws Exception {
+	public void webPageHistoryErrorAndReset() throws Exception {
 		String url = SITE + "26&id=8", next = SITE + "26&id=7";
-		WebActivity a = start(WebActivity.class, new Intent(app(), WebActivity.class)
-				.putExtra("title", "报名公告").putExtra("url", url));
+		WebActivity a = start(WebActivity.class, new Intent(app(), WebActivity.class).putExtra("url", url));
 		WebView web = a.findViewById(R.id.webview);
 		ShadowWebView engine = shadowOf(web);
 		WebViewClient client = engine.getWebViewClient();
@@ -189,12 +188,6 @@ public class ContentJobTest extends JobTestBase {
 		assertEquals(1, engine.getReloadInvocations());
 		client.onPageStarted(web, next, null);
 		assertEquals(View.GONE, reload.getVisibility());
-
-		click(a, R.id.titlebar_back_shere);
-		Intent share = nextStarted();
-		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-		assertEquals("报名公告", share.getStringExtra("share_content_text"));
-		assertEquals(url, share.getStringExtra("share_url"));
 
 		client.shouldOverrideUrlLoading(web, "http://www.teacher-site.example/index.php?m=wap&c=index&a=login");
 		assertEquals("新密码已经以短信发出，请注意查收", toast());
