@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -16,12 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvolio.adapter.StaticClass;
+import com.elvolio.img.ImageCache;
+import com.elvolio.img.ImageFetcher;
+import com.elvolio.img.ImageWorker;
 import com.elvolio.util.CircleImageView;
 import com.elvolio.util.ExitAPP;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 
 /**
  * 个人中心：头像、昵称、手机号、积分。选取的新头像以PNG字节放在"bitmap"里返回给MainActivity。
@@ -38,17 +38,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	private TextView user_score_tv;
 	private View user_inform_view;
 
-	private String userphoto;
-	private Bitmap bitmap;
-
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what == 100) {
-				user_photo.setImageBitmap(bitmap);
-			}
-		};
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +48,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
 		SharedPreferences sharedPreferences = getSharedPreferences(StaticClass.USERINFO, Context.MODE_PRIVATE);
 		//加载用户头像
-		userphoto = sharedPreferences.getString(StaticClass.USERPHOTO, "");
+		String userphoto = sharedPreferences.getString(StaticClass.USERPHOTO, "");
 		if ("".equals(userphoto)) {
 			user_photo.setBackgroundResource(R.drawable.launchar);
 		} else {
-			new PhotoThread().start();
+			ImageWorker imageLoader = new ImageFetcher(this);
+			imageLoader.setImageCache(ImageCache.getInstance(this));
+			imageLoader.loadImage("http://photos.example/" + userphoto, user_photo, R.drawable.launchar);
 		}
 		user_nickname_tv.setText(sharedPreferences.getString(StaticClass.NICKNAME, "示例用户"));
 		user_phone_tv.setText(sharedPreferences.getString(StaticClass.USERPHONE, ""));
@@ -110,7 +101,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		if (data != null && requestCode == PICK_IMAGE) {
 			try {
 				InputStream is = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(is);
+				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 				user_photo.setImageBitmap(bitmap);
 				// MainActivity.onActivityResult 读取"bitmap"显示新头像
@@ -125,24 +116,5 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	/**
-	 * 下载头像，和MainActivity同一地址
-	 */
-	class PhotoThread extends Thread {
-		@Override
-		public void run() {
-			super.run();
-			try {
-				URL url = new URL("http://photos.example/" + userphoto);
-				InputStream is = url.openStream();
-				bitmap = BitmapFactory.decodeStream(is);
-				handler.sendEmptyMessage(100);
-				is.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 	}
 }
