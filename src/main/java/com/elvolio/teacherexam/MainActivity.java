@@ -555,6 +555,8 @@ public class MainActivity extends Activity implements CallBack, View.OnClickList
 					if(110000 == resultCode){
 						JSONObject jsonObject2    = jsonObject.getJSONObject("result");
 						userscore = jsonObject2.getInt("usercoin");
+						editor.putInt(StaticClass.USERSCORE, userscore);
+						editor.commit();
 						l_userscore_tv.setText(userscore+"积分");
 						issign=1;
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();

@@ -276,6 +276,7 @@ public class RegisterBActivity extends Activity implements View.OnClickListener{
 		String encryptPass = SimpleCrypto.encrypt(StaticClass.masterpassword, userPass);
 		editor.putString(StaticClass.USERPASS, encryptPass);
 		editor.putInt(StaticClass.EXAMCATEGORY, examCategory);
+		editor.putInt(StaticClass.EXAMCHILDCATEGORY, -1);
 		editor.commit();
 	}
 

@@ -101,8 +101,6 @@ public class ScoreResultActivity extends Activity implements View.OnClickListene
 		switch (v.getId())
 		{
 		case R.id.titlebar_back_bt:
-			// Confirming returns result 1 without setting StaticClass.examtype, unlike the
-			// analysis link.
 			new AlertDialog.Builder(ScoreResultActivity.this)
          	.setTitle(null)
          	.setIcon(null)
@@ -112,7 +110,7 @@ public class ScoreResultActivity extends Activity implements View.OnClickListene
      					public void onClick(DialogInterface dialog, int whichButton) {
      							dialog.dismiss();
      							intent = new Intent();
-     							setResult(1, intent);
+     							setResult(0, intent);
      							finish();
      					}
      				})
@@ -164,7 +162,6 @@ public class ScoreResultActivity extends Activity implements View.OnClickListene
      					public void onClick(DialogInterface dialog, int whichButton) {
      						dialog.dismiss();
      						intent = new Intent();
-							// The only path that returns result 0.
 							setResult(0, intent);
 							finish();
      					}

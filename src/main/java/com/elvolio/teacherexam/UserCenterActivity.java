@@ -103,10 +103,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 				InputStream is = getContentResolver().openInputStream(data.getData());
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				is.close();
-				user_photo.setImageBitmap(bitmap);
 				// MainActivity.onActivityResult 读取"bitmap"显示新头像
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				user_photo.setImageBitmap(bitmap);
 				Intent result = new Intent();
 				result.putExtra("bitmap", baos.toByteArray());
 				setResult(RESULT_OK, result);

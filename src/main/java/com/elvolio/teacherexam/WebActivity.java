@@ -36,6 +36,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 	private View re_load_view;
 	private Button titlebar_back_shere;
 	private String mTitle;
+	private String mFailingUrl;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -130,6 +131,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 				// step has its own try block, so an exception in stopLoading still lets the blank
 				// page load.
 				re_load_view.setVisibility(View.VISIBLE);
+				mFailingUrl = failingUrl;
 				try {
 					webView.stopLoading();
 				} catch (Exception e) {
@@ -169,7 +171,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.re_load_view:
-			webView.reload();
+			webView.loadUrl(mFailingUrl);
 			break;
 		case R.id.titlebar_back_shere:
 			intent = new Intent();

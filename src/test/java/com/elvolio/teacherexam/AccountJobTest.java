@@ -69,6 +69,8 @@ public class AccountJobTest extends JobTestBase {
 	@Test
 	public void registerMakesAccountAndOpensMain() throws Exception {
 		String phone = String.format("159%08d", System.currentTimeMillis() % 100000000L);
+		app().getSharedPreferences(StaticClass.USERINFO, 0).edit().putInt(StaticClass.EXAMCATEGORY, 2)
+				.putInt(StaticClass.EXAMCHILDCATEGORY, 2).commit();
 		click(start(MainLoginActivity.class), R.id.mainlogin_register_bt);
 		RegisterAActivity a = follow();
 		assertEquals("注册", text(a, R.id.titlebar_title));
@@ -76,15 +78,16 @@ public class AccountJobTest extends JobTestBase {
 		type(b, R.id.user_pass, "newpass1");
 		type(b, R.id.user_pass_again, "newpass1");
 		click(b, R.id.exam_category_bt);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		click(b, R.id.register_bt);
 		MainActivity main = follow();
 		assertEquals("注册成功", toast());
 		SharedPreferences prefs = app().getSharedPreferences(StaticClass.USERINFO, 0);
 		assertEquals(phone, prefs.getString(StaticClass.USERPHONE, null));
 		assertEquals("newpass1", SimpleCrypto.decrypt(StaticClass.masterpassword, prefs.getString(StaticClass.USERPASS, null)));
-		assertEquals(2, prefs.getInt(StaticClass.EXAMCATEGORY, -1));
-		assertEquals("中学教师资格证", text(main, R.id.main_titlebar_title));
+		assertEquals(0, prefs.getInt(StaticClass.EXAMCATEGORY, -1));
+		assertEquals(-1, prefs.getInt(StaticClass.EXAMCHILDCATEGORY, 0));
+		assertEquals("幼儿教师资格证", text(main, R.id.main_titlebar_title));
 	}
 
 	@Test

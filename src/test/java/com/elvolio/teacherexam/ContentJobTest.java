@@ -185,7 +185,7 @@ public class ContentJobTest extends JobTestBase {
 		assertEquals(View.VISIBLE, reload.getVisibility());
 		assertEquals("about:blank", engine.getLastLoadedUrl());
 		click(a, R.id.re_load_view);
-		assertEquals(1, engine.getReloadInvocations());
+		assertEquals(next, engine.getLastLoadedUrl());
 		client.onPageStarted(web, next, null);
 		assertEquals(View.GONE, reload.getVisibility());
 

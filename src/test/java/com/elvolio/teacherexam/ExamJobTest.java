@@ -174,6 +174,13 @@ public class ExamJobTest extends JobTestBase {
 		assertEquals(View.VISIBLE, reviewed.findViewById(R.id.analysis_content).getVisibility());
 		assertEquals(R.mipmap.corrent_img, background(reviewed.findViewById(R.id.option_b_iv)));
 		assertEquals(R.mipmap.wrong_img, background(page(exam, 1).findViewById(R.id.option_a_iv)));
+
+		ScoreResultActivity again = start(ScoreResultActivity.class, resultIntent);
+		click(again, R.id.titlebar_back_bt);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		exam.onActivityResult(ExamActivity.SCORERESULTTAG, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		assertTrue(exam.isFinishing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,9 +23,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.TimeZone;
@@ -159,10 +162,21 @@ public class MenuJobTest extends JobTestBase {
 			Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File text = new File(app().getFilesDir(), "avatar.txt");
+		Files.write(text.toPath(), "not an image".getBytes());
+		shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+		waitForToast("图片读取失败");
+		assertEquals(3, ((BitmapDrawable) ((ImageView) center.findViewById(R.id.user_photo)).getDrawable()).getBitmap().getWidth());
 		click(center, R.id.titlebar_back_bt);
 		assertTrue(center.isFinishing());
 		shadowOf(main).receiveResult(opened, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
 		assertEquals(3, ((BitmapDrawable) main.l_user_photo.getDrawable()).getBitmap().getWidth());
+
+		app().getSharedPreferences(StaticClass.USERINFO, 0).edit().putString(StaticClass.USERPHOTO, "uploadfile/data.txt").commit();
+		MainActivity undecoded = start(MainActivity.class);
+		waitFor(() -> ((BitmapDrawable) undecoded.l_user_photo.getDrawable()).getBitmap() == null);
+		undecoded.l_user_photo.draw(new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
 	}
 
 	private static void push(String action, int titleid, String title) {

@@ -122,7 +122,9 @@ public class PracticeJobTest extends JobTestBase {
 		assertEquals("25积分", text(main, R.id.l_userscore_tv));
 		assertFalse(main.findViewById(R.id.l_getscore_view).isClickable());
 
-		click(start(MainActivity.class), R.id.l_getscore_view);
+		MainActivity again = start(MainActivity.class);
+		assertEquals("25积分", text(again, R.id.l_userscore_tv));
+		click(again, R.id.l_getscore_view);
 		waitForToast("今天已经签到过了，明天再来吧");
 	}
 
