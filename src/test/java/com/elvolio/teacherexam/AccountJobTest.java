@@ -66,6 +66,12 @@ public class AccountJobTest extends JobTestBase {
 		return follow();
 	}
 
+	/** Waits out the 60-second countdown that 获取验证码 started, until the button is back. */
+	static void countdownEnds(Activity a) {
+		waitFor(65000, () -> "获取验证码".equals(text(a, R.id.validate_code_bt)));
+		assertTrue(a.findViewById(R.id.validate_code_bt).isClickable());
+	}
+
 	@Test
 	public void registerMakesAccountAndOpensMain() throws Exception {
 		String phone = String.format("159%08d", System.currentTimeMillis() % 100000000L);
@@ -88,6 +94,7 @@ public class AccountJobTest extends JobTestBase {
 		assertEquals(0, prefs.getInt(StaticClass.EXAMCATEGORY, -1));
 		assertEquals(-1, prefs.getInt(StaticClass.EXAMCHILDCATEGORY, 0));
 		assertEquals("幼儿教师资格证", text(main, R.id.main_titlebar_title));
+		countdownEnds(a);
 	}
 
 	@Test
@@ -108,6 +115,7 @@ public class AccountJobTest extends JobTestBase {
 		click(login, R.id.login_bt);
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("登录成功", toast());
+		countdownEnds(a);
 	}
 
 	@Test

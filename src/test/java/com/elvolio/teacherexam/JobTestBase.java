@@ -7,8 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.elvolio.adapter.StaticClass;
+import com.elvolio.img.ImageWorker;
+import com.elvolio.util.HttpClientUtil;
 import com.elvolio.util.SimpleCrypto;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ExamServer;
@@ -31,9 +40,51 @@ public abstract class JobTestBase {
 	static final String PHONE = "13812345678";
 	static final String PASS = "abc123";
 
+	/** Requests of the app's shared client that have not yet run to their end. */
+	private static final AtomicInteger requests = new AtomicInteger();
+	private static final ExecutorService REQUESTS = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+			new SynchronousQueue<Runnable>()) {
+		@Override
+		public void execute(Runnable request) {
+			requests.incrementAndGet();
+			super.execute(() -> {
+				try {
+					request.run();
+				} finally {
+					requests.decrementAndGet();
+				}
+			});
+		}
+	};
+
 	@Before
 	public void startServer() {
 		ExamServer.start();
+		HttpClientUtil.getClient().setThreadPool(REQUESTS);
+	}
+
+	/**
+	 * Ends the test only once the app work it started has run out (requests, image loads, the
+	 * app's own threads) and what that work posted has run, so none of it lands in the next test.
+	 */
+	@After
+	public void finishAppWork() throws Exception {
+		Field field = ImageWorker.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		ThreadPoolExecutor images = (ThreadPoolExecutor) field.get(null);
+		BooleanSupplier done = () -> {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getClass().getName().startsWith("com.elvolio.")) {
+					return false;
+				}
+			}
+			return requests.get() == 0 && images.getActiveCount() == 0 && images.getQueue().isEmpty()
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+		};
+		do {
+			waitFor(done);
+			Thread.sleep(50);
+		} while (!done.getAsBoolean());
 	}
 
 	static Application app() {
@@ -42,7 +93,11 @@ public abstract class JobTestBase {
 
 	/** Lets the main looper and the app's background requests run until the condition holds. */
 	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500; i++) {
+		waitFor(10000, condition);
+	}
+
+	static void waitFor(long millis, BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
