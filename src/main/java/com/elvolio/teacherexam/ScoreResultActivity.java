@@ -15,8 +15,8 @@ import com.elvolio.adapter.StaticClass;
 import com.elvolio.util.ExitAPP;
 
 /**
- * Shows the exam result passed in the launching intent. Result code 1 comes from the title-bar
- * exit, the analysis link and "回顾"; 0 comes only from "退出" in the back-key dialog.
+ * Shows the exam result passed in the launching intent. Result code 1 comes from the analysis
+ * link and "回顾"; 0 comes from the title-bar exit and "退出" in the back-key dialog.
  */
 public class ScoreResultActivity extends Activity implements View.OnClickListener {
 
