@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvolio.img.ImageCache;
+import com.elvolio.img.ImageFetcher;
+import com.elvolio.img.ImageWorker;
 import com.elvolio.teacherexam.R;
 
 import java.util.List;
@@ -14,16 +17,19 @@ import java.util.List;
  */
 public class TushujiaocaiAdapter extends CommonAdapter<TushujiaocaiBean> {
 
+	private ImageWorker mImageLoader;
+
 	public TushujiaocaiAdapter(Context mContext, List<TushujiaocaiBean> mlist) {
 		super(mContext, mlist, R.layout.main_tushujiaocai_item);
+		mImageLoader = new ImageFetcher(mContext);
+		mImageLoader.setImageCache(ImageCache.getInstance(mContext));
 	}
 
 	@Override
 	public void convert(ViewHolder holder, TushujiaocaiBean bean) {
 		// book图片
 		ImageView book_img = holder.getView(R.id.book_img);
-		// The image view is tagged with itself.
-		book_img.setTag(book_img);
+		mImageLoader.loadImage(bean.getImgUrl(), book_img, R.drawable.default_img);
 		// book名称
 		TextView book_name = holder.getView(R.id.book_name);
 		book_name.setText(bean.getTitle());

@@ -186,6 +186,7 @@ public class BiMianshiziliaoActivity extends Activity implements XListView.IXLis
 	@Override
 	public void onRefresh() {
 		mDatas.clear();
+		adapter.notifyDataSetChanged();
 		// 刷新后从第一页重新分页
 		mPage = 1;
 		GetDates(mCid, 1);

@@ -201,7 +201,11 @@ public class ExamSubjectiveTestFragment extends Fragment implements View.OnClick
                     Pattern pattern = Pattern.compile("[0-9]*");
                     boolean isNum = pattern.matcher(mScore).matches();
                     if(isNum){
-                        score = Integer.parseInt(mScore);
+                        try {
+                            score = Integer.parseInt(mScore);
+                        } catch (NumberFormatException e) {
+                            score = Integer.MAX_VALUE;
+                        }
                         if (score > 20 ){
                             Toast.makeText(getActivity(), "分值过高，请认真评分", Toast.LENGTH_LONG).show();
                             return;

@@ -118,11 +118,13 @@ public class KaoshidongtaiActivity extends Activity implements XListView.IXListV
                         JSONObject result = jsonObject.getJSONObject("result");
                         JSONArray list = result.getJSONArray("list");
                         if (list.length() > 0) {
+                            List<KaoshidongtaiBean> rows = new ArrayList<KaoshidongtaiBean>();
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject object = list.getJSONObject(i);
                                 bean = new KaoshidongtaiBean(object.getInt("id"), object.getString("title"), object.getString("description"), object.getString("inputtime"), object.getString("url"));
-                                mDatas.add(bean);
+                                rows.add(bean);
                             }
+                            mDatas.addAll(rows);
 
                             mPage++;
                         } else {
@@ -156,6 +158,7 @@ public class KaoshidongtaiActivity extends Activity implements XListView.IXListV
     @Override
     public void onRefresh() {
         mDatas.clear();   //刷新
+        adapter.notifyDataSetChanged();
         mPage = 1;
         GetDates(1);
         onLoad();

@@ -20,8 +20,6 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
 
-        // 发送统计广播
-        JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
         // Registration-ID broadcasts and unmatched actions are received but ignored.
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 
@@ -47,6 +45,8 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 System.out.println("用户点击打开了通知");
+                // 发送统计广播
+                JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
                 Intent i =new Intent(context,UserInformActivity.class);
                 // Needed because a receiver's Context is not an Activity. Starting an activity
                 // from it without NEW_TASK throws.

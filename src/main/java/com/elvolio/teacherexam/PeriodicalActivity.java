@@ -69,7 +69,7 @@ public class PeriodicalActivity extends Activity implements IXListViewListener {
 	private void GetDates(int cid, int page) {
 		AsyncHttpClient client = HttpClientUtil.getClient();
 		String url = StaticClass.CommonUrl
-				+ "m=dbsource&c=tcall&a=get&catid=148&page=1";
+				+ "m=dbsource&c=tcall&a=get&catid=148&page=" + page;
 		// The dialog is non-cancelable, so the user cannot dismiss it. It closes only in onFinish.
 		final Dialog dialog = new Dialog(this, R.style.DialogProgress);
 		Window window = dialog.getWindow();
@@ -178,6 +178,8 @@ public class PeriodicalActivity extends Activity implements IXListViewListener {
 	public void onRefresh() {
 		// Clearing first means a refresh replaces the list rather than appending to it.
 		mDatas.clear();
+		adapter.notifyDataSetChanged();
+		mPage = 1;
 		GetDates(mCid, 1);
 		// The request is asynchronous, so the indicators stop as soon as it is queued, before any
 		// data arrives.
@@ -188,6 +190,7 @@ public class PeriodicalActivity extends Activity implements IXListViewListener {
 	public void onLoadMore() {
 		// Load-more also clears the list, so only the newest batch is shown.
 		mDatas.clear();
+		adapter.notifyDataSetChanged();
 		GetDates(mCid, mPage);
 		onLoad();
 	}

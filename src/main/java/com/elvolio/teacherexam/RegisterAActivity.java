@@ -378,6 +378,12 @@ public class RegisterAActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// This handler only sees touches that no view consumed, such as taps on empty space.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

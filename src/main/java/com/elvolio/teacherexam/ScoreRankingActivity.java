@@ -176,6 +176,7 @@ public class ScoreRankingActivity extends Activity implements CallBack {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					re_load_view.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override

@@ -147,10 +147,11 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 						JSONObject Jresult = jsonObject.getJSONObject("result");
 						JSONArray jArray = Jresult.getJSONArray("list");
 						if (jArray.length() > 0) {
+							List<TushujiaocaiBean> rows = new ArrayList<TushujiaocaiBean>();
 							for (int i = 0; i < jArray.length(); i++) {
 								JSONObject bookJson = jArray.getJSONObject(i);
-								// If a field is missing, a JSONException stops the loop. Rows
-								// already added stay, and mPage is not advanced.
+								// If a field is missing, a JSONException stops the loop. No row of
+								// the page is added, and mPage is not advanced.
 								bean = new TushujiaocaiBean(
 										bookJson.getInt("id"),
 										bookJson.getString("title"),
@@ -160,9 +161,10 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 										bookJson.getString("thumb"),
 										bookJson.getString("tburl"),
 										bookJson.getString("url"));
-								mDatas.add(bean);
+								rows.add(bean);
 
 							}
+							mDatas.addAll(rows);
 							// The page advances only when rows came back. After an empty page, the
 							// next load-more asks for the same page again.
 							mPage++;
@@ -275,6 +277,7 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 	@Override
 	public void onRefresh() {
 		mDatas.clear();
+		adapter.notifyDataSetChanged();
 		// 刷新后从第一页重新分页
 		mPage = 1;
 		GetDates(mCid, 1);

@@ -111,9 +111,11 @@ public class WebActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				// The reload panel is hidden at the start of every page load, so a retry after an
-				// error clears it.
-				re_load_view.setVisibility(View.GONE);
+				// The reload panel is hidden at the start of every page load but the blank page
+				// that replaces a failed one, so a retry after an error clears it.
+				if (!"about:blank".equals(url)) {
+					re_load_view.setVisibility(View.GONE);
+				}
 				dialog.show();
 			}
 

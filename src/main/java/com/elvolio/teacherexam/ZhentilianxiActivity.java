@@ -69,6 +69,7 @@ public class ZhentilianxiActivity extends Activity implements CallBack {
 			subjectSelectClass.subjectSelect(this);
 		} else {
 			dialog.cancel();
+			re_load_view.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -78,6 +79,7 @@ public class ZhentilianxiActivity extends Activity implements CallBack {
 			initDatas();
 		} else {
 			dialog.cancel();
+			re_load_view.setVisibility(View.VISIBLE);
 		}
 	}	
 	
@@ -99,6 +101,7 @@ public class ZhentilianxiActivity extends Activity implements CallBack {
 			@Override
 			public void onStart() {
 				super.onStart();
+				re_load_view.setVisibility(View.GONE);
 				dialog.show();
 			}
 

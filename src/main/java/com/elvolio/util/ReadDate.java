@@ -20,9 +20,10 @@ public class ReadDate {
 			int questionid, int tihao) {
 		String sql = "insert into readdate(sectionsubjectid,sectionid,knowsid,questionid,tihao)"
 				+ "VALUES"
-				+ "(null,?,?,?,?,?)";
+				+ "(?,?,?,?,?)";
 		db.execSQL(sql,
-				new String[] {  });
+				new String[] { sectionsubjectid + "", sectionid + "", knowsid + "",
+						questionid + "", tihao + "" });
 	}
 	
 	

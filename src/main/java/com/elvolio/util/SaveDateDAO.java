@@ -41,9 +41,9 @@ public class SaveDateDAO {
 			int questionid, int tihao) {
 
 		db.execSQL(
-				"insert into savedate(sectionsubjectid,sectionid,knowsid,questionid,tihao)VALUES(null,?,?,?,?,?)",
-				new String[] { SECTIONSUBJECTID + "", SECTIONID + "",
-						KNOWSID + "", QUESTIONID + "", TIHAO + "" });
+				"insert into savedate(sectionsubjectid,sectionid,knowsid,questionid,tihao)VALUES(?,?,?,?,?)",
+				new String[] { sectionsubjectid + "", sectionid + "",
+						knowsid + "", questionid + "", tihao + "" });
 	}
 
 	public void insert(SavedateBean bean) {
@@ -68,7 +68,7 @@ public class SaveDateDAO {
 	 * Returns the number of rows removed, or 0 when nothing matches.
 	 */
 	public int deleteRecord(int sectionid, int sectionsubjectid) {
-		int count = db.delete(TABLE_NAME, SECTIONID + "=?" + "and"
+		int count = db.delete(TABLE_NAME, SECTIONID + "=?" + " and "
 				+ SECTIONSUBJECTID + "=?", new String[] { sectionid + "",
 				sectionsubjectid + "" });
 
@@ -80,19 +80,19 @@ public class SaveDateDAO {
 	 */
 	public int delete(int sectionid, int sectionsubjectid, int questiontype,int knowsid) {
 		int count = db
-				.delete(TABLE_NAME, SECTIONID + "=?" + "and" + SECTIONSUBJECTID + "=?"+"and"+QUESTIONTYPE+"and"+KNOWSID, new String[]{sectionid+"",sectionsubjectid+"",questiontype+"",knowsid+""});
+				.delete(TABLE_NAME, SECTIONID + "=?" + " and " + SECTIONSUBJECTID + "=?"+" and "+QUESTIONTYPE+"=? and "+KNOWSID+"=?", new String[]{sectionid+"",sectionsubjectid+"",questiontype+"",knowsid+""});
 		return count;
 	}
 
-	// 按 SECTIONID、SECTIONSUBJECTID、questiontype、knowsid 查询；参数 SECTIONID 与 SECTIONSUBJECTID 遮蔽同名字段
-	public List<SavedateBean> findRecord(int SECTIONID, int SECTIONSUBJECTID,int questiontype,int knowsid) {
+	// 按 sectionid、sectionsubjectid、questiontype、knowsid 查询
+	public List<SavedateBean> findRecord(int sectionid, int sectionsubjectid,int questiontype,int knowsid) {
 		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(
 				TABLE_NAME,
 				null,
-				SECTIONID + "=?" + "and" + SECTIONSUBJECTID + "=?" + "and"
-						+ QUESTIONTYPE + "=?"+KNOWSID+"=?",
-				new String[] { SECTIONID + "", SECTIONSUBJECTID + "",questiontype + "",knowsid + "" }, null, null, null);
+				SECTIONID + "=?" + " and " + SECTIONSUBJECTID + "=?" + " and "
+						+ QUESTIONTYPE + "=? and "+KNOWSID+"=?",
+				new String[] { sectionid + "", sectionsubjectid + "",questiontype + "",knowsid + "" }, null, null, null);
 
 		List<SavedateBean> list = new ArrayList<SavedateBean>();
 		// Only the first matching row is read, so the list never holds more than one bean.
@@ -110,14 +110,15 @@ public class SaveDateDAO {
 			// knowsid, both section ids and questiontype come from the arguments, not from the
 			// row.
 			SavedateBean bean = new SavedateBean(id, questionid, userAnswer,
-					questionAswer, examid, knowsid, SECTIONID,
-					SECTIONSUBJECTID, questiontype,tihao);
+					questionAswer, examid, knowsid, sectionid,
+					sectionsubjectid, questiontype,tihao);
 			list.add(bean);
 		} else {
 			// When nothing matches, callers get null rather than an empty list and must check for
 			// it.
 			list = null;
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -149,7 +150,7 @@ public class SaveDateDAO {
 					questionAswer, examids, knowsid, sectionid, sectionsubjectid, questiontype,tihao);
 
 		}
-
+		cursor.close();
 		return bean;
 	}
 

@@ -2,6 +2,7 @@ package com.elvolio.teacherexam;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.elvolio.adapter.StaticClass;
 import com.elvolio.util.SimpleCrypto;
@@ -86,5 +87,19 @@ public class AccountRulesTest extends JobTestBase {
 		View reload = exam.findViewById(R.id.re_load_view);
 		waitFor(() -> reload.getVisibility() == View.VISIBLE);
 		assertEquals("手机号或密码错误", toast());
+	}
+
+	@Test
+	public void pastPaperSubjectsReloadAfterFailedRelogin() throws Exception {
+		loggedIn(PHONE, "wrong1").edit().putInt(StaticClass.EXAMCATEGORY, 2).putInt(StaticClass.EXAMCHILDCATEGORY, 2).commit();
+		AccountJobTest.cookies().clear();
+		ZhentilianxiActivity subjects = start(ZhentilianxiActivity.class);
+		View reload = subjects.findViewById(R.id.re_load_view);
+		waitFor(() -> reload.getVisibility() == View.VISIBLE);
+		loggedIn(PHONE, PASS);
+		click(subjects, R.id.re_load_view);
+		ListView sections = subjects.findViewById(R.id.listview);
+		waitFor(() -> sections.getAdapter().getCount() == 9);
+		assertEquals(View.GONE, reload.getVisibility());
 	}
 }

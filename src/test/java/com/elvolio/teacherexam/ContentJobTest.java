@@ -153,15 +153,21 @@ public class ContentJobTest extends JobTestBase {
 		PeriodicalActivity a = follow();
 		assertEquals("桃李期刊", text(a, R.id.titlebar_title));
 		ListView list = a.findViewById(R.id.xListView);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rows(list) == 5);
 		View row = row(list, 0);
 		assertEquals("桃李期刊 2024年第2期", text(row, R.id.book_name));
 		assertEquals("2024-06-29", text(row, R.id.time));
 		cover(row.findViewById(R.id.periodical_img), "qikan.png");
+		load(list, () -> more(list));
+		assertEquals(1, rows(list));
+		load(list, () -> pull(list));
+		assertEquals(5, rows(list));
+		load(list, () -> more(list));
+		assertEquals("桃李期刊 2023年第1期", text(row(list, 0), R.id.book_name));
 		tap(list, 0);
 		Intent view = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://www.site.example/uploadfile/qikan-2024-2.pdf", view.getDataString());
+		assertEquals("http://www.site.example/uploadfile/qikan-2023-1.pdf", view.getDataString());
 	}
 
 	@Test
@@ -182,8 +188,9 @@ public class ContentJobTest extends JobTestBase {
 
 		View reload = a.findViewById(R.id.re_load_view);
 		client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", next);
-		assertEquals(View.VISIBLE, reload.getVisibility());
 		assertEquals("about:blank", engine.getLastLoadedUrl());
+		client.onPageStarted(web, "about:blank", null);
+		assertEquals(View.VISIBLE, reload.getVisibility());
 		click(a, R.id.re_load_view);
 		assertEquals(next, engine.getLastLoadedUrl());
 		client.onPageStarted(web, next, null);
@@ -233,18 +240,20 @@ public class ContentJobTest extends JobTestBase {
 	/** Runs a user action and waits until the list's reply has been shown. */
 	static void load(ListView list, Runnable action) {
 		boolean[] changed = { false };
+		action.run();
 		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				changed[0] = true;
 			}
 		});
-		action.run();
 		waitFor(() -> changed[0]);
 	}
 
+	/** Pulls to refresh; until the reply comes, the list has been told that it is empty. */
 	static void pull(ListView list) {
 		drag(list, 0, 10, 0, 400);
+		assertEquals(0, rows(list));
 	}
 
 	static void more(ListView list) {
