@@ -511,10 +511,10 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 			// The same button toggles between pausing and resuming the countdown.
 			if(titlebar_timer.isRun){
 				titlebar_timer.onPause();
-				Toast.makeText(this, "考试暂停", 1).show();
+				Toast.makeText(this, "考试暂停", Toast.LENGTH_LONG).show();
 			}else{
 				titlebar_timer.onResume();
-				Toast.makeText(this, "考试继续", 1).show();
+				Toast.makeText(this, "考试继续", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.re_load_view://重新加载
@@ -617,7 +617,7 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 						loginClass=new LoginClass(ExamActivity.this);
 						loginClass.login(ExamActivity.this);
 					}else{
-						Toast.makeText(ExamActivity.this, message, 1).show();
+						Toast.makeText(ExamActivity.this, message, Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {
@@ -628,7 +628,7 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(ExamActivity.this, "网络连接异常", 1).show();
+				Toast.makeText(ExamActivity.this, "网络连接异常", Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onFinish() {

@@ -582,7 +582,7 @@ public class MainActivity extends Activity implements CallBack, View.OnClickList
 			// instance.
 			if(issign==1){
 					l_getscore_view.setClickable(false);
-					Toast.makeText(getApplicationContext(),"已签到", 1).show();
+					Toast.makeText(getApplicationContext(),"已签到", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -39,7 +39,7 @@ public class MainLoginActivity extends Activity implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.mainlogin_register_bt:
 			intent =new Intent(this,RegisterAActivity.class);
-			intent.putExtra("intentIndex", 100);
+			intent.putExtra("intentIndex", LoginActivity.REGISTER);
 			startActivity(intent);
 			break;
 		case R.id.mainlogin_login_bt:

@@ -168,7 +168,7 @@ public class PeriodicalActivity extends Activity implements IXListViewListener {
 				// none does.
 				bean=(Taoliqikan) parent.getItemAtPosition(position);
 				Uri uri = Uri.parse (bean.getUrl());
-				intent = new Intent("android.intent.action.VIEW", uri);
+				intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			}
 		});

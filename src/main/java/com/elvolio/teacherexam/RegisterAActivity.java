@@ -83,11 +83,11 @@ public class RegisterAActivity extends Activity implements View.OnClickListener 
 
 		// Only registration shows the quick-login link.
 		switch (intentIndex) {
-		case 100:
+		case LoginActivity.REGISTER:
 			titlebar_title.setText("注册");
 			quicklogin_view.setVisibility(View.VISIBLE);
 			break;
-		case 101:
+		case LoginActivity.FINDPASS:
 			titlebar_title.setText("密码找回");
 			quicklogin_view.setVisibility(View.GONE);
 			break;
@@ -183,7 +183,7 @@ public class RegisterAActivity extends Activity implements View.OnClickListener 
 					int code = jsonObject.getInt("code");
 					String message = jsonObject.getString("message");
 					switch (intentIndex) {
-					case 100:
+					case LoginActivity.REGISTER:
 						// 注册：手机号未注册时才发送验证码
 						if (110008 == code) {
 							PostData2(userPhone);
@@ -192,7 +192,7 @@ public class RegisterAActivity extends Activity implements View.OnClickListener 
 									Toast.LENGTH_LONG).show();
 						}
 						break;
-					case 101:
+					case LoginActivity.FINDPASS:
 						// 找回密码：手机号已注册时才发送验证码
 						if (110003 == code) {
 							PostData2(userPhone);
@@ -364,8 +364,7 @@ public class RegisterAActivity extends Activity implements View.OnClickListener 
 									.setBackgroundResource(R.drawable.corner_gry_b);// 设置倒计时开始时，获取验证码按钮的背景
 							validate_code_bt.setText(new StringBuilder()
 									.append(time).append("秒后重试").toString());
-							validate_code_bt.setTextColor(Color.rgb(255, 255,
-									255));// 设置倒计时中，按钮的字体色彩
+							validate_code_bt.setTextColor(Color.WHITE);// 设置倒计时中，按钮的字体色彩
 						}
 						time--;
 					}

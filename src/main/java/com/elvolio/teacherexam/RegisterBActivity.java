@@ -83,13 +83,13 @@ public class RegisterBActivity extends Activity implements View.OnClickListener{
 		register_bt.setOnClickListener(this);
 		registertreaty_bt.setOnClickListener(this);
 		switch(intentIndex){
-		case 100:
+		case LoginActivity.REGISTER:
 			titlebar_title.setText("快速注册");
 			exam_category_view.setVisibility(View.VISIBLE);
 			registertreaty_view.setVisibility(View.VISIBLE);
 			register_bt.setText("立即注册");
 			break;
-		case 101:
+		case LoginActivity.FINDPASS:
 			titlebar_title.setText("设置新密码");
 			exam_category_view.setVisibility(View.GONE);
 			registertreaty_view.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class RegisterBActivity extends Activity implements View.OnClickListener{
 					}else{
 						// The category is required only when registering; in flow 101 its view is
 						// hidden.
-						if(intentIndex == 100 && examCategory == -1){
+						if(intentIndex == LoginActivity.REGISTER && examCategory == -1){
 							Toast.makeText(this, "请选择一个考试方向", Toast.LENGTH_LONG).show();
 							exam_category_bt.setTextColor(getResources().getColor(R.color.red));
 						}else{
@@ -180,11 +180,11 @@ public class RegisterBActivity extends Activity implements View.OnClickListener{
 		String url = "";
 		String dialogMessage = "";
 		switch (intentIndex) {
-		case 100:
+		case LoginActivity.REGISTER:
 			url = StaticClass.ExamUrl + "user-app-register";
 			dialogMessage = "正在注册...";
 			break;
-		case 101:
+		case LoginActivity.FINDPASS:
 			url = StaticClass.ExamUrl + "user-app-forget";
 			dialogMessage = "数据提交中...";
 			break;
@@ -220,7 +220,7 @@ public class RegisterBActivity extends Activity implements View.OnClickListener{
 					// message as a toast.
 					if(110000 == code) {
 						switch (intentIndex) {
-						case 100:
+						case LoginActivity.REGISTER:
 							JSONObject result = jsonObject.getJSONObject("result");
 							map = new HashMap<String, Object>();
 							map.put("sessionid", result.getString("sessionid"));
@@ -231,7 +231,7 @@ public class RegisterBActivity extends Activity implements View.OnClickListener{
 							intent = new Intent(RegisterBActivity.this,MainActivity.class);
 							startActivity(intent);
 							break;
-						case 101:
+						case LoginActivity.FINDPASS:
 							Toast.makeText(RegisterBActivity.this, "新密码设置成功", Toast.LENGTH_LONG).show();
 							intent = new Intent(RegisterBActivity.this,LoginActivity.class);
 							startActivity(intent);

@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				SharedPreferences settings = getSharedPreferences("welcomePage",0);
+				SharedPreferences settings = getSharedPreferences("welcomePage",MODE_PRIVATE);
 				// 取得相应的值
 				Boolean fristload = settings.getBoolean("fristload", true);
 				Message msg = new Message();

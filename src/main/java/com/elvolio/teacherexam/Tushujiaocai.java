@@ -169,13 +169,12 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 							// next load-more asks for the same page again.
 							mPage++;
 						} else {
-							// Toast duration 1 is Toast.LENGTH_LONG.
-							Toast.makeText(Tushujiaocai.this, "当前没有更多数据", 1)
+							Toast.makeText(Tushujiaocai.this, "当前没有更多数据", Toast.LENGTH_LONG)
 									.show();
 
 						}
 					} else {
-						Toast.makeText(Tushujiaocai.this, mtitle, 1).show();
+						Toast.makeText(Tushujiaocai.this, mtitle, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -186,7 +185,7 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(Tushujiaocai.this, "网络连接异常", 1).show();
+				Toast.makeText(Tushujiaocai.this, "网络连接异常", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

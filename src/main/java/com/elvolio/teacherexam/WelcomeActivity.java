@@ -27,7 +27,7 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 记录已经进入过，SplashActivity以后不再打开欢迎页
-				SharedPreferences settings = getSharedPreferences("welcomePage", 0);
+				SharedPreferences settings = getSharedPreferences("welcomePage", MODE_PRIVATE);
 				settings.edit().putBoolean("fristload", false).commit();
 				startActivity(new Intent(WelcomeActivity.this, MainLoginActivity.class));
 				overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
