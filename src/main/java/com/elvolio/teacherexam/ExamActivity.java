@@ -374,7 +374,6 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 		case R.id.bottom_answercard_bt://答题卡
 			List<AnswerCardBean> datas=new ArrayList<AnswerCardBean>();
 			for (int i = 0; i < list.size(); i++) {
-				list.get(i).getId();
 				boolean isAnswer;
 				// An id of -1 is the placeholder from answerRecordInitial and marks the question
 				// as unanswered on the card.
@@ -387,7 +386,6 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 				// 0-based page index.
 				AnswerCardBean answerCardBean=new AnswerCardBean(i+1,isAnswer);
 				datas.add(answerCardBean);
-				datas.get(i).getId();
 			    int datas_ID=datas.get(i).getId();
 			    Log.e(TAG, "S:"+datas_ID);
 			    int sectionid=getIntent().getIntExtra("sectionid", 0);

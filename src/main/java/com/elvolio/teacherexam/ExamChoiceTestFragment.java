@@ -102,8 +102,7 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 		// Only the first character is kept, as its char code ('A' is 65), and compared with the
 		// tapped letter; an empty answer throws here. This must run before the prefix is added
 		// below, or charAt(0) would be '【'.
-		int c = questionanswer.charAt(0);
-		selectoption = (int)c;		
+		selectoption = questionanswer.charAt(0);
 
 		questionanswer = "【答案】：" + questionanswer;
 		mSpannableStringBuilder = new SpannableStringBuilder(questionanswer);
@@ -179,7 +178,7 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 		// An id other than -1 is taken as answered; onClick sets it to questionid. Redrawing here
 		// restores the marks on a freshly inflated view.
 		if(ExamActivity.list.get(position).getId() != -1) {
-			int answeroption = (int)ExamActivity.list.get(position).getAnswer().charAt(0);
+			int answeroption = ExamActivity.list.get(position).getAnswer().charAt(0);
 			// Type 0 only highlights the choice; other types mark it right or wrong.
 			if (StaticClass.examtype == 0) {
 				answerOption(answeroption);
@@ -237,7 +236,7 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 				option_a_iv.setBackgroundResource(R.mipmap.option_a_select_img);
 				option_a_tv.setTextColor(getResources().getColor(R.color.option_select_color));		
 			} else {
-				if(selectoption == (int)'A') {//正确
+				if(selectoption == 'A') {//正确
 					option_a_iv.setBackgroundResource(R.mipmap.corrent_img);
 					option_a_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
         			// A correct answer calls delete(questionid); a wrong one goes through
@@ -259,7 +258,7 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 				option_b_iv.setBackgroundResource(R.mipmap.option_b_select_img);
 				option_b_tv.setTextColor(getResources().getColor(R.color.option_select_color));
 			} else {
-				if(selectoption == (int)'B') {
+				if(selectoption == 'B') {
 					option_b_iv.setBackgroundResource(R.mipmap.corrent_img);
 					option_b_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
         			wrongQuestionLinsten.delete(questionid);
@@ -279,7 +278,7 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 				option_c_iv.setBackgroundResource(R.mipmap.option_c_select_img);
 				option_c_tv.setTextColor(getResources().getColor(R.color.option_select_color));
 			} else {
-				if(selectoption == (int)'C') {
+				if(selectoption == 'C') {
 					option_c_iv.setBackgroundResource(R.mipmap.corrent_img);
 					option_c_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
         			wrongQuestionLinsten.delete(questionid);
@@ -298,7 +297,7 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 				option_d_iv.setBackgroundResource(R.mipmap.option_d_select_img);
 				option_d_tv.setTextColor(getResources().getColor(R.color.option_select_color));
 			} else {
-				if(selectoption == (int)'D') {
+				if(selectoption == 'D') {
 					option_d_iv.setBackgroundResource(R.mipmap.corrent_img);
 					option_d_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
         			wrongQuestionLinsten.delete(questionid);
@@ -332,19 +331,19 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 	 */
 	private void answerOption(int answer) {
 		switch (answer) {
-		case (int)'A':
+		case 'A':
 			option_a_iv.setBackgroundResource(R.mipmap.option_a_select_img);
 			option_a_tv.setTextColor(getResources().getColor(R.color.option_select_color));
 			break;
-		case (int)'B':
+		case 'B':
 			option_b_iv.setBackgroundResource(R.mipmap.option_b_select_img);
 			option_b_tv.setTextColor(getResources().getColor(R.color.option_select_color));
 			break;
-		case (int)'C':
+		case 'C':
 			option_c_iv.setBackgroundResource(R.mipmap.option_c_select_img);
 			option_c_tv.setTextColor(getResources().getColor(R.color.option_select_color));
 			break;
-		case (int)'D':
+		case 'D':
 			option_d_iv.setBackgroundResource(R.mipmap.option_d_select_img);
 			option_d_tv.setTextColor(getResources().getColor(R.color.option_select_color));
 			break;
@@ -358,19 +357,19 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 	 */
 	private void answerCorrect(int answer) {
 		switch (answer) {
-		case (int)'A':
+		case 'A':
 			option_a_iv.setBackgroundResource(R.mipmap.corrent_img);
 			option_a_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;
-		case (int)'B':
+		case 'B':
 			option_b_iv.setBackgroundResource(R.mipmap.corrent_img);
 			option_b_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;
-		case (int)'C':
+		case 'C':
 			option_c_iv.setBackgroundResource(R.mipmap.corrent_img);
 			option_c_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;
-		case (int)'D':
+		case 'D':
 			option_d_iv.setBackgroundResource(R.mipmap.corrent_img);
 			option_d_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;
@@ -385,19 +384,19 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 	 */
 	private void answerWrong(int answer) {
 		switch (answer) {
-		case (int)'A':
+		case 'A':
 			option_a_iv.setBackgroundResource(R.mipmap.wrong_img);
 			option_a_tv.setTextColor(getResources().getColor(R.color.wrong_option_color));
 			break;
-		case (int)'B':
+		case 'B':
 			option_b_iv.setBackgroundResource(R.mipmap.wrong_img);
 			option_b_tv.setTextColor(getResources().getColor(R.color.wrong_option_color));
 			break;
-		case (int)'C':
+		case 'C':
 			option_c_iv.setBackgroundResource(R.mipmap.wrong_img);
 			option_c_tv.setTextColor(getResources().getColor(R.color.wrong_option_color));
 			break;
-		case (int)'D':
+		case 'D':
 			option_d_iv.setBackgroundResource(R.mipmap.wrong_img);
 			option_d_tv.setTextColor(getResources().getColor(R.color.wrong_option_color));
 			break;
@@ -412,19 +411,19 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
 	 */
 	private void otherCorrect(int answer) {
 		switch (answer) {
-		case (int)'A':
+		case 'A':
 			option_a_iv.setBackgroundResource(R.mipmap.option_a_correct_img);
 			option_a_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;
-		case (int)'B':
+		case 'B':
 			option_b_iv.setBackgroundResource(R.mipmap.option_b_correct_img);
 			option_b_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;
-		case (int)'C':
+		case 'C':
 			option_c_iv.setBackgroundResource(R.mipmap.option_c_correct_img);			
 			option_c_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;
-		case (int)'D':
+		case 'D':
 			option_d_iv.setBackgroundResource(R.mipmap.option_d_correct_img);
 			option_d_tv.setTextColor(getResources().getColor(R.color.correct_option_color));
 			break;

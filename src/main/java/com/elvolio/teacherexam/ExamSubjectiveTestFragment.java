@@ -139,7 +139,6 @@ public class ExamSubjectiveTestFragment extends Fragment implements View.OnClick
         mSpannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.purple3)), 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         answer_tv.setText(mSpannableStringBuilder);
-        analysis_tv.getText().toString().trim();
         questiondescribe = "【解析】：" + questiondescribe;
         mSpannableStringBuilder = new SpannableStringBuilder(questiondescribe);
         mSpannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.purple3)), 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

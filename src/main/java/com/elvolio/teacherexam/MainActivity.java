@@ -835,7 +835,6 @@ public class MainActivity extends Activity implements CallBack, View.OnClickList
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
 		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK)
 		{
 			if(event.getAction()==KeyEvent.ACTION_DOWN)
@@ -856,7 +855,7 @@ public class MainActivity extends Activity implements CallBack, View.OnClickList
 				
 				// Returning true consumes the back press, so the activity is never finished by the
 				// default back handling. Only ExitAPP ends it.
-				return flag;
+				return true;
 			}
 		}
 		// ACTION_UP for back, and every other key, falls through to the default handling.

@@ -98,8 +98,7 @@ public class QuestionActivity extends Activity implements CallBack{
 
 	private void GetDatas() {
 		AsyncHttpClient client = HttpClientUtil.getClient();
-		String url =mUrl;
-		System.out.println("---------------"+url);
+		System.out.println("---------------"+mUrl);
 		// Kept in a field because the login callbacks below cancel it. Each call replaces it.
 		dialog = new Dialog(this, R.style.DialogProgress);
 		Window window = dialog.getWindow();
@@ -109,7 +108,7 @@ public class QuestionActivity extends Activity implements CallBack{
 		dialog.setCancelable(false);
 		
 		// Posted with no parameters, so the whole request is carried by mUrl.
-		client.post(url, new AsyncHttpResponseHandler() {
+		client.post(mUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

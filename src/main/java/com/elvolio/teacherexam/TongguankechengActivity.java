@@ -206,26 +206,26 @@ public class TongguankechengActivity extends Activity implements View.OnClickLis
 		case 1:
 			tab1.setTextColor(this.getResources().getColor(R.color.purple1));
 			translateAnimation = new TranslateAnimation(
-					mCurrentCheckedRadioLeft, (float) w_screen * 1 / 3, 0, 0);
+					mCurrentCheckedRadioLeft, w_screen * 1 / 3, 0, 0);
 			animationSet = new AnimationSet(true);
 			animationSet.addAnimation(translateAnimation);
 			animationSet.setFillBefore(true);
 			animationSet.setFillAfter(true);
 			animationSet.setDuration(100);
 			tab_indicator.startAnimation(animationSet);
-			mCurrentCheckedRadioLeft = (float) w_screen * 1 / 3;
+			mCurrentCheckedRadioLeft = w_screen * 1 / 3;
 			break;
 		case 2:
 			tab2.setTextColor(this.getResources().getColor(R.color.purple1));
 			translateAnimation = new TranslateAnimation(
-					mCurrentCheckedRadioLeft, (float) w_screen * 2 / 3, 0, 0);
+					mCurrentCheckedRadioLeft, w_screen * 2 / 3, 0, 0);
 			animationSet = new AnimationSet(true);
 			animationSet.addAnimation(translateAnimation);
 			animationSet.setFillBefore(true);
 			animationSet.setFillAfter(true);
 			animationSet.setDuration(100);
 			tab_indicator.startAnimation(animationSet);
-			mCurrentCheckedRadioLeft = (float) w_screen * 2 / 3;
+			mCurrentCheckedRadioLeft = w_screen * 2 / 3;
 			break;
 		}
 

@@ -233,13 +233,13 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 			TextView book_name = holder.getView(R.id.book_name);
 			book_name.setText(bean.getTitle());
 
-			TextView book_summary = (TextView) holder.getView(R.id.book_summary);
+			TextView book_summary = holder.getView(R.id.book_summary);
 			book_summary.setText(bean.getSummary());
 
-			TextView book_price = (TextView) holder.getView(R.id.book_price);
+			TextView book_price = holder.getView(R.id.book_price);
 			book_price.setText(bean.getPrice());
 
-			TextView book_price_old = (TextView) holder
+			TextView book_price_old = holder
 					.getView(R.id.book_price_old);
 			book_price_old.setText(bean.getOldPrice());
 

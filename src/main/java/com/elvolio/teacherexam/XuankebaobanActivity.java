@@ -151,10 +151,7 @@ public class XuankebaobanActivity extends Activity implements View.OnClickListen
 		// passes, while 14812345678 and 1381234567 fail.
 		Pattern p = Pattern.compile("^1[35789][0-9]{9}$");
 		Matcher m = p.matcher(userPhone);
-		if (m.matches()) {
-			return true;
-		}
-		return false;
+		return m.matches();
 	}
 
 	private void PostData(String username, String userphone, String category) {

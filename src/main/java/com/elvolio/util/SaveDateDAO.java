@@ -68,20 +68,17 @@ public class SaveDateDAO {
 	 * Returns the number of rows removed, or 0 when nothing matches.
 	 */
 	public int deleteRecord(int sectionid, int sectionsubjectid) {
-		int count = db.delete(TABLE_NAME, SECTIONID + "=?" + " and "
+		return db.delete(TABLE_NAME, SECTIONID + "=?" + " and "
 				+ SECTIONSUBJECTID + "=?", new String[] { sectionid + "",
 				sectionsubjectid + "" });
-
-		return count;
 	}
 
 	/**
 	 * Returns the number of rows removed, or 0 when nothing matches.
 	 */
 	public int delete(int sectionid, int sectionsubjectid, int questiontype,int knowsid) {
-		int count = db
+		return db
 				.delete(TABLE_NAME, SECTIONID + "=?" + " and " + SECTIONSUBJECTID + "=?"+" and "+QUESTIONTYPE+"=? and "+KNOWSID+"=?", new String[]{sectionid+"",sectionsubjectid+"",questiontype+"",knowsid+""});
-		return count;
 	}
 
 	// 按 sectionid、sectionsubjectid、questiontype、knowsid 查询
