@@ -525,52 +525,52 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 	 * Builds the two JSON strings from list and submits them with postAnswer.
 	 */
 	public void getAnswer(){
-		JSONObject object1 = null;
-		String ss1="";
+		JSONObject questionsObject = null;
+		String questions="";
 		try {
-			object1 = new JSONObject();
+			questionsObject = new JSONObject();
 			for (int i = 0; i < list.size(); i++) {
 				// Questions are keyed by question id and hold the answer. Entries still marked -1
 				// are left out.
 				if(list.get(i).getId()!=-1 && list.get(i).getAnswer()!=""){
-					object1.put("" + list.get(i).getId(), list.get(i)
+					questionsObject.put("" + list.get(i).getId(), list.get(i)
 							.getAnswer());
 				}
 			}
-			ss1 = object1.toString();
+			questions = questionsObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		JSONObject object2 = null;
-		String ss2="";
+		JSONObject scoreObject = null;
+		String score="";
 		try {
-			object2 = new JSONObject();
+			scoreObject = new JSONObject();
 			for (int i = 0; i < list.size(); i++) {
 				// Scores are keyed by list index, not by question id, and skip the same unanswered
 				// entries.
 				if(list.get(i).getId()!=-1 && list.get(i).getScore()!=""){
-					object2.put("" + i, list.get(i).getScore());
+					scoreObject.put("" + i, list.get(i).getScore());
 				}
 			}
-			ss2 = object2.toString();
+			score = scoreObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		postAnswer(ss1,ss2);
+		postAnswer(questions,score);
 	}
 	
 	/**
 	 * Posts the answers and scores. On success it opens the score screen with the score, full
 	 * score, wrong count, timer text and submit time.
 	 */
-	private void postAnswer(String str1,String str2){
+	private void postAnswer(String questions,String score){
 		AsyncHttpClient client = HttpClientUtil.getClient();
 		String url=StaticClass.ExamUrl+"exam-app-exam-score&insertscore=1";
 		RequestParams params = new RequestParams();
 		//	基础练习所需信息
-		params.put("questions", str1);
-		params.put("score", str2);
+		params.put("questions", questions);
+		params.put("score", score);
 		
 		dialog=new Dialog(this,R.style.DialogProgress);
 		final Window window = dialog.getWindow();
@@ -685,18 +685,18 @@ public class ExamActivity extends FragmentActivity implements CallBack,View.OnCl
 	}
 
 	@Override
-	public void insert(int positionId) {
-		// positionId is used only for the existence check. The stored question is the one on the
+	public void insert(int questionid) {
+		// questionid is used only for the existence check. The stored question is the one on the
 		// current page.
-		if(!wrongQuestionDAO.positionExist(positionId)){
+		if(!wrongQuestionDAO.positionExist(questionid)){
 			wrongQuestionDAO.insert(mDatas.get(mCurrentPosition));
 		}
 	}
 
 	@Override
-	public void delete(int positionId) {
-		if(wrongQuestionDAO.positionExist(positionId)){
-			wrongQuestionDAO.delete(positionId);
+	public void delete(int questionid) {
+		if(wrongQuestionDAO.positionExist(questionid)){
+			wrongQuestionDAO.delete(questionid);
 		}
 	}
 

@@ -70,7 +70,7 @@ public class ExamChoiceTestFragment extends Fragment implements View.OnClickList
         }  
         catch (Exception e)  
         {  
-            throw  new ClassCastException(activity.toString()+"must implement mbtnListener");  
+            throw  new ClassCastException(activity.toString()+" must implement WrongQuestionLinsten");  
         }  
 		super.onAttach(activity);
 	}

@@ -54,7 +54,7 @@ public class QuestionActivity extends Activity implements CallBack{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhentilist_layout);
-		intiView();
+		initView();
 		intent = getIntent();
 		// A missing extra gives 0, which matches no case, so the title stays empty.
 		mSectionid = intent.getIntExtra("sectionid", 0);
@@ -197,7 +197,7 @@ public class QuestionActivity extends Activity implements CallBack{
 		}
 	}
 	
-	private void intiView() {
+	private void initView() {
 		titlebar_back_bt = (Button) findViewById(R.id.titlebar_back_bt);
 		titlebar_back_bt.setOnClickListener(new OnClickListener() {
 			@Override

@@ -121,8 +121,8 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 				R.style.DialogProgress);
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.dialog_progress);
-		TextView message = (TextView) window.findViewById(R.id.progress_msg);
-		message.setText("正在加载...");
+		TextView progress_msg = (TextView) window.findViewById(R.id.progress_msg);
+		progress_msg.setText("正在加载...");
 		// The dialog is not cancelable. It is shown in onStart and dismissed in onFinish, which
 		// runs after both success and failure.
 		dialog.setCancelable(false);
@@ -139,13 +139,13 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 				try {
 					String jsonStr = new String(response);
 					JSONObject jsonObject = new JSONObject(jsonStr);
-					int Code = jsonObject.getInt("code");
-					String mtitle = jsonObject.getString("message");
+					int code = jsonObject.getInt("code");
+					String message = jsonObject.getString("message");
 
 					// Only code 110000 is a success. Any other code shows the server's message.
-					if (110000 == Code) {
-						JSONObject Jresult = jsonObject.getJSONObject("result");
-						JSONArray jArray = Jresult.getJSONArray("list");
+					if (110000 == code) {
+						JSONObject result = jsonObject.getJSONObject("result");
+						JSONArray jArray = result.getJSONArray("list");
 						if (jArray.length() > 0) {
 							List<TushujiaocaiBean> rows = new ArrayList<TushujiaocaiBean>();
 							for (int i = 0; i < jArray.length(); i++) {
@@ -174,7 +174,7 @@ public class Tushujiaocai extends Activity implements XListView.IXListViewListen
 
 						}
 					} else {
-						Toast.makeText(Tushujiaocai.this, mtitle, Toast.LENGTH_LONG).show();
+						Toast.makeText(Tushujiaocai.this, message, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

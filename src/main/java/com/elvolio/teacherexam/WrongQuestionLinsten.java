@@ -1,10 +1,10 @@
 package com.elvolio.teacherexam;
 
 /**
- * Receives the list position of an item to insert or delete.
+ * Receives the id of a question to add to or remove from the wrong-question book.
  */
 public interface WrongQuestionLinsten {
-	public void insert(int itemPosition);
+	public void insert(int questionid);
 
-	public void delete(int itemPosition);
+	public void delete(int questionid);
 }

@@ -43,8 +43,8 @@ public class ZhangjielianxiActivity extends Activity implements CallBack,
 	private ExpandAdapter mAdapter;
 	private ZhangjieGroupBean zhangjieGroupBean;
 	private ZhangjieChildBean zhangjieChildBean;
-	private List<ZhangjieGroupBean> list1 = new ArrayList<ZhangjieGroupBean>();
-	private List<List<ZhangjieChildBean>> list2 = new ArrayList<List<ZhangjieChildBean>>();
+	private List<ZhangjieGroupBean> mGroups = new ArrayList<ZhangjieGroupBean>();
+	private List<List<ZhangjieChildBean>> mChilds = new ArrayList<List<ZhangjieChildBean>>();
 	private Dialog dialog;
 	LoginClass loginClass;
 	SubjectSelectClass subjectSelectClass;
@@ -80,9 +80,9 @@ public class ZhangjielianxiActivity extends Activity implements CallBack,
 		});
 
 		mListView = (ExpandableListView) findViewById(R.id.listview);
-		// The adapter is given list1 and list2 themselves. Filling those lists and calling
+		// The adapter is given mGroups and mChilds themselves. Filling those lists and calling
 		// notifyDataSetChanged is enough to refresh the view.
-		mAdapter = new ExpandAdapter(ZhangjielianxiActivity.this, list1, list2);
+		mAdapter = new ExpandAdapter(ZhangjielianxiActivity.this, mGroups, mChilds);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnChildClickListener(this);
 	}
@@ -151,7 +151,7 @@ public class ZhangjielianxiActivity extends Activity implements CallBack,
 									object1.getInt("sectionid"),
 									object1.getString("section"),
 									object1.getInt("sectionsubjectid"));
-							list1.add(zhangjieGroupBean);
+							mGroups.add(zhangjieGroupBean);
 
 							List<ZhangjieChildBean> list = new ArrayList<ZhangjieChildBean>();
 							// A section with no knowledge points sends the text "null" instead of
@@ -169,7 +169,7 @@ public class ZhangjielianxiActivity extends Activity implements CallBack,
 								}
 							}
 							// 每个分组都要有对应的子列表，保持下标一致
-							list2.add(list);
+							mChilds.add(list);
 						}
 					} else if (110006 == code) {
 						loginClass = new LoginClass(ZhangjielianxiActivity.this);
@@ -206,12 +206,12 @@ public class ZhangjielianxiActivity extends Activity implements CallBack,
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		// groupPosition and childPosition index list1 and list2 together. This relies on initDatas
+		// groupPosition and childPosition index mGroups and mChilds together. This relies on initDatas
 		// adding exactly one child list for each group.
-		int knowsid = list2.get(groupPosition).get(childPosition).getPartId();
-		int sectionid = list1.get(groupPosition).getChapterId();
+		int knowsid = mChilds.get(groupPosition).get(childPosition).getPartId();
+		int sectionid = mGroups.get(groupPosition).getChapterId();
 		Log.e(TAG, "++++sectionid:" + sectionid);
-		int sectionsubjectid = list1.get(groupPosition).getSectionsubjectid();
+		int sectionsubjectid = mGroups.get(groupPosition).getSectionsubjectid();
 		Log.e(TAG, "++++sectionsubjectid:" + sectionsubjectid);
 		// The question-type screen receives the section's subject id, the section id and the
 		// knowledge point id.
