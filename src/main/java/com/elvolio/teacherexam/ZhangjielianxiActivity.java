@@ -206,8 +206,8 @@ public class ZhangjielianxiActivity extends Activity implements CallBack,
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		// groupPosition and childPosition index mGroups and mChilds together. This relies on initDatas
-		// adding exactly one child list for each group.
+		// groupPosition and childPosition index mGroups and mChilds together. This relies on
+		// initDatas adding exactly one child list for each group.
 		int knowsid = mChilds.get(groupPosition).get(childPosition).getPartId();
 		int sectionid = mGroups.get(groupPosition).getChapterId();
 		Log.e(TAG, "++++sectionid:" + sectionid);

@@ -77,8 +77,7 @@ public class SaveDateDAO {
 	 * Returns the number of rows removed, or 0 when nothing matches.
 	 */
 	public int delete(int sectionid, int sectionsubjectid, int questiontype,int knowsid) {
-		return db
-				.delete(TABLE_NAME, SECTIONID + "=?" + " and " + SECTIONSUBJECTID + "=?"+" and "+QUESTIONTYPE+"=? and "+KNOWSID+"=?", new String[]{sectionid+"",sectionsubjectid+"",questiontype+"",knowsid+""});
+		return db.delete(TABLE_NAME, SECTIONID + "=?" + " and " + SECTIONSUBJECTID + "=?"+" and "+QUESTIONTYPE+"=? and "+KNOWSID+"=?", new String[]{sectionid+"",sectionsubjectid+"",questiontype+"",knowsid+""});
 	}
 
 	// 按 sectionid、sectionsubjectid、questiontype、knowsid 查询
